@@ -1,7 +1,7 @@
 package com.garrilia.emoteschat;
 
 import com.garrilia.emoteschat.api.Emotes;
-import com.garrilia.emoteschat.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import com.garrilia.emoteschat.commands.EmotesChatCommand;
 import com.garrilia.emoteschat.commands.EmotesCommand;
 

@@ -90,11 +90,9 @@ public class BukkitParser {
                     player = (OfflinePlayer) sender;
                 }
                 emoteStr = PlaceholderAPI.setPlaceholders(player, emoteStr);
-                // Stripping happens only when PlaceholderAPI is present; without it the emote text
-                // goes into the command with its tags.
-                if (config.getBoolean("config.strip-mm-on-commands")) {
-                    emoteStr = MiniMessage.miniMessage().stripTags(emoteStr);
-                }
+            }
+            if (config.getBoolean("config.strip-mm-on-commands")) {
+                emoteStr = MiniMessage.miniMessage().stripTags(emoteStr);
             }
             // Plain string replace of every occurrence; the command stays a String, so tags are
             // not rendered here.

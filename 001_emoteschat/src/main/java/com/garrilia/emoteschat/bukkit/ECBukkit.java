@@ -3,7 +3,7 @@ package com.garrilia.emoteschat.bukkit;
 import com.garrilia.emoteschat.api.BukkitParser;
 import com.garrilia.emoteschat.api.Emote;
 import com.garrilia.emoteschat.api.Emotes;
-import com.garrilia.emoteschat.bstats.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import com.garrilia.emoteschat.bukkit.commands.EmotesChatCommand;
 import com.garrilia.emoteschat.bukkit.commands.EmotesCommand;
 
@@ -54,8 +54,8 @@ public final class ECBukkit extends JavaPlugin {
     }
 
     /**
-     * Each call builds a new Emotes, replacing the global instance and dropping emotes added
-     * through the API.
+     * Loads the emotes from the config. The first call builds Emotes; later calls replace only the
+     * config emotes, so emotes added through the API stay.
      */
     public void loadEmotes() {
         List<Emote> emotes = new ArrayList<>();
@@ -64,7 +64,11 @@ public final class ECBukkit extends JavaPlugin {
         }
 
         Emote[] emotesArray = new Emote[emotes.size()];
-        this.emotes = new Emotes(emotes.toArray(emotesArray));
+        if (this.emotes == null) {
+            this.emotes = new Emotes(emotes.toArray(emotesArray));
+        } else {
+            this.emotes.reload(emotes.toArray(emotesArray));
+        }
     }
 
 }

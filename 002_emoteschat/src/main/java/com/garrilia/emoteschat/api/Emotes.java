@@ -22,10 +22,10 @@ public class Emotes {
         // Throws if the config has no "config.emotes" section.
         String[] emotesStringArray = Objects.requireNonNull(config.getConfigurationSection("config.emotes")).getKeys(false).toArray(new String[0]);
         for(String emoteString : emotesStringArray) {
-            emotes.add(new Emote(emoteString, config));
-            // Separate Emote objects go into each list; Emote does not override equals, so
-            // reload's remove by identity cannot find these in emotes.
-            ownConfigEmotes.add(new Emote(emoteString, config));
+            // The same Emote object goes into both lists, so reload can remove it from emotes.
+            Emote emote = new Emote(emoteString, config);
+            emotes.add(emote);
+            ownConfigEmotes.add(emote);
         }
     }
 
@@ -58,8 +58,9 @@ public class Emotes {
         // Read emotes from config
         String[] emotesStringArray = Objects.requireNonNull(config.getConfigurationSection("config.emotes")).getKeys(false).toArray(new String[0]);
         for(String emoteString : emotesStringArray) {
-            emotes.add(new Emote(emoteString, config));
-            ownConfigEmotes.add(new Emote(emoteString, config));
+            Emote emote = new Emote(emoteString, config);
+            emotes.add(emote);
+            ownConfigEmotes.add(emote);
         }
     }
 

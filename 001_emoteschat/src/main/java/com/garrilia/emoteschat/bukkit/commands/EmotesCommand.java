@@ -26,8 +26,8 @@ public class EmotesCommand implements CommandExecutor {
             sender.sendMessage(ConfigManager.getComponent(plugin.getConfig(), "messages.emotes-list-header"));
             int emotesCount = 0;
             for (Emote emote : Emotes.instance.getEmotesList()) {
-                // Only emotes the player holds the permission for are listed and counted.
-                if (player.hasPermission(emote.getPermission())) {
+                // Only emotes the player may use are listed and counted.
+                if (!emote.isPermissionRequired() || player.hasPermission(emote.getPermission())) {
                     emotesCount++;
                     // The template is re-read from config for every emote, so a reload takes
                     // effect without restarting; it defaults when the key is absent.

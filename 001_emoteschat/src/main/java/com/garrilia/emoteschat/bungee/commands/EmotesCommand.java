@@ -25,7 +25,7 @@ public class EmotesCommand extends Command {
             sender.sendMessage(TextComponent.fromLegacy(plugin.getConfig().getString("messages.emotes-list-header")));
             int emotesCount = 0;
             for (Emote emote : Emotes.instance.getEmotesList()) {
-                if (player.hasPermission(emote.getPermission())) {
+                if (!emote.isPermissionRequired() || player.hasPermission(emote.getPermission())) {
                     emotesCount++;
                     // The template is read on every emote and defaults to "%EMOTECODE% -> %EMOTE%"
                     // when unset.
