@@ -47,6 +47,18 @@ public abstract class HostTest {
         Files.writeString(config, text.replace(from, to));
     }
 
+    /**
+     * @return Emotes.instance as the plugin's classes see it
+     */
+    protected static Object emotes(Object plugin) throws Exception {
+        return plugin.getClass().getClassLoader().loadClass("com.garrilia.emoteschat.api.Emotes").getField("instance").get(null);
+    }
+
+    protected static Object newEmote(Object emotes, String name, String code, String emote) throws Exception {
+        Class<?> type = emotes.getClass().getClassLoader().loadClass("com.garrilia.emoteschat.api.Emote");
+        return type.getConstructor(String.class, String.class, String.class, String.class).newInstance(name, code, emote, null);
+    }
+
     protected static Object call(Object target, String name, Object... args) throws Exception {
         Method method = Arrays.stream(target.getClass().getMethods()).filter(m -> m.getName().equals(name)).findFirst().orElseThrow();
         return method.invoke(target, args);

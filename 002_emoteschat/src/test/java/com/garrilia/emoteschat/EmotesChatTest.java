@@ -19,6 +19,8 @@ import java.util.Set;
 import me.clip.placeholderapi.PlaceholderAPI;
 
 import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -128,8 +130,19 @@ class EmotesChatTest {
         assertEquals("§e☺§r :smile: yes | smile no %emoteschat_by_code_emote_:heart:% %emoteschat_by_name_emote_nope%\n",
                 run("papi %emoteschat_by_name_emote_smile% %emoteschat_by_name_code_smile% %emoteschat_by_name_can_use_smile%"
                         + " | %emoteschat_by_code_name_:smile:% %emoteschat_by_code_can_use_:heart:% %emoteschat_by_code_emote_:heart:% %emoteschat_by_name_emote_nope%"));
+        OfflinePlayer offline = new OfflinePlayer() {
+            @Override
+            public boolean isOnline() {
+                return false;
+            }
+
+            @Override
+            public Player getPlayer() {
+                return null;
+            }
+        };
         assertEquals("§c❤§r heart %emoteschat_by_name_can_use_heart%",
-                PlaceholderAPI.setPlaceholders(null, "%emoteschat_by_name_emote_heart% %emoteschat_by_code_name_:heart:% %emoteschat_by_name_can_use_heart%"));
+                PlaceholderAPI.setPlaceholders(offline, "%emoteschat_by_name_emote_heart% %emoteschat_by_code_name_:heart:% %emoteschat_by_name_can_use_heart%"));
     }
 
     @Test

@@ -12,6 +12,8 @@ import java.util.Set;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
+import org.bukkit.OfflinePlayer;
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 import standin.PaperServer;
@@ -103,20 +105,29 @@ class ECBukkitTest extends HostTest {
         assertEquals("<yellow>☺</yellow> :smile: yes | smile no %emoteschat_by_code_emote_:heart:%\n",
                 run("papi %emoteschat_by_name_emote_smile% %emoteschat_by_name_code_smile% %emoteschat_by_name_can_use_smile%"
                         + " | %emoteschat_by_code_name_:smile:% %emoteschat_by_code_can_use_:heart:% %emoteschat_by_code_emote_:heart:%"));
+        OfflinePlayer offline = new OfflinePlayer() {
+            @Override
+            public boolean isOnline() {
+                return false;
+            }
+
+            @Override
+            public Player getPlayer() {
+                return null;
+            }
+        };
         assertEquals("<red>❤</red> heart %emoteschat_by_name_can_use_heart%",
-                PlaceholderAPI.setPlaceholders(null, "%emoteschat_by_name_emote_heart% %emoteschat_by_code_name_:heart:% %emoteschat_by_name_can_use_heart%"));
+                PlaceholderAPI.setPlaceholders(offline, "%emoteschat_by_name_emote_heart% %emoteschat_by_code_name_:heart:% %emoteschat_by_name_can_use_heart%"));
     }
 
     @Test
     void otherPluginsAddLookUpAndRemoveEmotes() throws Exception {
         start(false, false);
-        ClassLoader loader = server.getPluginManager().getPlugin("EmotesChat").getClass().getClassLoader();
-        Object emotes = loader.loadClass("com.garrilia.emoteschat.api.Emotes").getField("instance").get(null);
-        Class<?> emote = loader.loadClass("com.garrilia.emoteschat.api.Emote");
-        Object wave = emote.getConstructor(String.class, String.class, String.class, String.class).newInstance("wave", ":wave:", "<aqua>o/</aqua>", null);
+        Object emotes = emotes(server.getPluginManager().getPlugin("EmotesChat"));
+        Object wave = newEmote(emotes, "wave", ":wave:", "<aqua>o/</aqua>");
         assertEquals(true, call(emotes, "addEmote", wave));
-        assertEquals(false, call(emotes, "addEmote", emote.getConstructors()[0].newInstance("wave", ":hi:", "o/", null)));
-        assertEquals(false, call(emotes, "addEmote", emote.getConstructors()[0].newInstance("hi", ":wave:", "o/", null)));
+        assertEquals(false, call(emotes, "addEmote", newEmote(emotes, "wave", ":hi:", "o/")));
+        assertEquals(false, call(emotes, "addEmote", newEmote(emotes, "hi", ":wave:", "o/")));
         assertEquals(wave, call(emotes, "getEmoteByCode", ":wave:"));
         run("console emoteschat reload");
         assertEquals(3, ((List<?>) call(emotes, "getEmotesList")).size());

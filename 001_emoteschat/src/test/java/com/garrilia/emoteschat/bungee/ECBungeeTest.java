@@ -79,8 +79,10 @@ class ECBungeeTest extends HostTest {
         String unknown = "[to Steve] §f§e[§aEmotesChat§e]§c That subcommand doesn't exist.\n";
         assertEquals(unknown, run("/emoteschat reload"));
         assertEquals(unknown, run("/emoteschat foo"));
+        Object emotes = emotes(proxy.getPluginManager().getPlugin("EmotesChat"));
+        call(emotes, "addEmote", newEmote(emotes, "wave", ":wave:", "§bo/"));
         editConfig("\"§e☺§r\"", "\"§a:D\"");
         assertEquals("[to CONSOLE] §f§eReloading EmotesChat...\n[to CONSOLE] §f§aEmotesChat reloaded successfully.\n", run("console emoteschat reload"));
-        assertEquals("Steve -> server: §a:D\n", run(":smile:"));
+        assertEquals("Steve -> server: §a:D §bo/\n", run(":smile: :wave:"));
     }
 }
