@@ -38,22 +38,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class PaperServer implements Server {
     private final PrintStream out;
     private final PluginManager pluginManager;
-    private final CommandSender console = new CommandSender() {
-        @Override
-        public boolean hasPermission(String name) {
-            return true;
-        }
-
-        @Override
-        public void sendMessage(String message) {
-            out.println("[console] " + message);
-        }
-
-        @Override
-        public void sendMessage(Component message) {
-            sendMessage(MiniMessage.miniMessage().serialize(message));
-        }
-    };
+    private final CommandSender console = new Sender("console", true, Set.of());
     private final OnlinePlayer player;
 
     /**
@@ -147,26 +132,45 @@ public class PaperServer implements Server {
         return List.of(player);
     }
 
-    private class OnlinePlayer implements Player {
+    /**
+     * Prints what it is sent, Components in MiniMessage form; an operator holds every permission that
+     * isn't set, as on Bukkit.
+     */
+    private class Sender implements CommandSender {
+        private final String name;
         private final boolean op;
         private final Set<String> permissions;
 
-        OnlinePlayer(boolean op, Set<String> permissions) {
+        Sender(String name, boolean op, Set<String> permissions) {
+            this.name = name;
             this.op = op;
             this.permissions = permissions;
         }
 
-        /**
-         * Operators hold every permission that isn't set, as on Bukkit.
-         */
         @Override
         public boolean hasPermission(String name) {
             return op || permissions.contains(name);
         }
 
         @Override
+        public void sendMessage(String message) {
+            out.println("[" + name + "] " + message);
+        }
+
+        @Override
+        public void sendMessage(Component message) {
+            sendMessage(MiniMessage.miniMessage().serialize(message));
+        }
+    }
+
+    private class OnlinePlayer extends Sender implements Player {
+        OnlinePlayer(boolean op, Set<String> permissions) {
+            super("to Steve", op, permissions);
+        }
+
+        @Override
         public boolean isOp() {
-            return op;
+            return super.op;
         }
 
         @Override
@@ -177,16 +181,6 @@ public class PaperServer implements Server {
         @Override
         public Player getPlayer() {
             return this;
-        }
-
-        @Override
-        public void sendMessage(String message) {
-            out.println("[to Steve] " + message);
-        }
-
-        @Override
-        public void sendMessage(Component message) {
-            sendMessage(MiniMessage.miniMessage().serialize(message));
         }
     }
 }
