@@ -30,7 +30,6 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -107,8 +106,8 @@ public class PaperServer implements Server {
 
     private void dispatch(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ");
-        for (Plugin plugin : pluginManager.getPlugins()) {
-            PluginCommand command = ((JavaPlugin) plugin).getCommand(words[0].toLowerCase());
+        for (JavaPlugin plugin : pluginManager.getPlugins()) {
+            PluginCommand command = plugin.getCommand(words[0].toLowerCase());
             if (command != null) {
                 command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
                 return;

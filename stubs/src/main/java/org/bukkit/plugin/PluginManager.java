@@ -25,7 +25,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class PluginManager {
     private final Server server;
     private final File pluginsFolder;
-    private final Map<String, Plugin> plugins = new LinkedHashMap<>();
+    private final Map<String, JavaPlugin> plugins = new LinkedHashMap<>();
     private final List<Handler> handlers = new ArrayList<>();
 
     private record Handler(Listener listener, Method method, EventHandler annotation) {
@@ -60,8 +60,8 @@ public class PluginManager {
     }
 
     public void enablePlugins() {
-        for (Plugin plugin : plugins.values()) {
-            ((JavaPlugin) plugin).setEnabled(true);
+        for (JavaPlugin plugin : plugins.values()) {
+            plugin.setEnabled(true);
         }
     }
 
@@ -69,7 +69,7 @@ public class PluginManager {
         return plugins.get(name);
     }
 
-    public Collection<Plugin> getPlugins() {
+    public Collection<JavaPlugin> getPlugins() {
         return plugins.values();
     }
 
