@@ -32,6 +32,21 @@ public abstract class HostTest {
     }
 
     /**
+     * Hands one line of standard input to the host.
+     */
+    protected abstract void handle(String line);
+
+    /**
+     * @return what the host printed for these lines
+     */
+    protected String run(String... lines) {
+        for (String line : lines) {
+            handle(line);
+        }
+        return take();
+    }
+
+    /**
      * @return what the host printed since the last call
      */
     protected String take() {

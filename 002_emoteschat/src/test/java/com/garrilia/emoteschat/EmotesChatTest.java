@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -160,11 +161,12 @@ class EmotesChatTest {
     void otherPluginsAddLookUpAndRemoveEmotes() throws Exception {
         start(false, false);
         Object emotes = emotes();
-        Class<?> emote = emotes.getClass().getClassLoader().loadClass("com.garrilia.emoteschat.api.Emote");
-        Object wave = emote.getConstructor(String.class, String.class, String.class, String.class).newInstance("wave", ":wave:", "§bo/", null);
+        Constructor<?> emote = emotes.getClass().getClassLoader().loadClass("com.garrilia.emoteschat.api.Emote")
+                .getConstructor(String.class, String.class, String.class, String.class);
+        Object wave = emote.newInstance("wave", ":wave:", "§bo/", null);
         assertEquals(true, call(emotes, "addEmote", wave));
-        assertEquals(false, call(emotes, "addEmote", emote.getConstructor(String.class, String.class, String.class, String.class).newInstance("wave", ":hi:", "o/", null)));
-        assertEquals(false, call(emotes, "addEmote", emote.getConstructor(String.class, String.class, String.class, String.class).newInstance("hi", ":wave:", "o/", null)));
+        assertEquals(false, call(emotes, "addEmote", emote.newInstance("wave", ":hi:", "o/", null)));
+        assertEquals(false, call(emotes, "addEmote", emote.newInstance("hi", ":wave:", "o/", null)));
         assertEquals(wave, call(emotes, "getEmoteByCode", ":wave:"));
         run("console emoteschat reload");
         assertEquals(3, ((List<?>) call(emotes, "getEmotesList")).size());

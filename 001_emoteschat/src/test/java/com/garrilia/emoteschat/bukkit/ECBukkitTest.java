@@ -27,11 +27,9 @@ class ECBukkitTest extends HostTest {
         return take();
     }
 
-    private String run(String... lines) {
-        for (String line : lines) {
-            server.handle(line);
-        }
-        return take();
+    @Override
+    protected void handle(String line) {
+        server.handle(line);
     }
 
     @Test

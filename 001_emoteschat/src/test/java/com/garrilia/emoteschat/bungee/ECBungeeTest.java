@@ -28,11 +28,9 @@ class ECBungeeTest extends HostTest {
         take();
     }
 
-    private String run(String... lines) {
-        for (String line : lines) {
-            proxy.handle(line);
-        }
-        return take();
+    @Override
+    protected void handle(String line) {
+        proxy.handle(line);
     }
 
     @Test
