@@ -60,38 +60,38 @@ public class PAPIExpansion extends PlaceholderExpansion {
 
     // This is the method called when a placeholder with our identifier is found and needs a value
     public String onPlaceholderRequest(Player player, String params) {
-        // Prefixes are stripped with replace, which removes every occurrence, so a name containing
-        // "by_name_" or "emote_" is altered too.
+        // Prefixes are stripped with replaceFirst, so a name containing "by_name_" or "emote_"
+        // stays whole.
         if(params.startsWith("by_name_")) {
-            params=params.replace("by_name_","");
+            params=params.replaceFirst("by_name_","");
             if(params.startsWith("emote_")) {
-                Emote emote = Emotes.instance.getEmoteByName(params.replace("emote_",""));
+                Emote emote = Emotes.instance.getEmoteByName(params.replaceFirst("emote_",""));
                 // A missing emote, or one the player may not use, returns null, which
                 // PlaceholderAPI treats as an unknown placeholder.
                 return emote!=null && emote.canUse(player)?emote.getEmoteWithPAPI(player):null;
             } else if(params.startsWith("code_")) {
                 // Looks up by name and returns the code; the branch name says what is returned,
                 // not the lookup key.
-                Emote emote = Emotes.instance.getEmoteByName(params.replace("code_",""));
+                Emote emote = Emotes.instance.getEmoteByName(params.replaceFirst("code_",""));
                 return emote!=null && emote.canUse(player)?emote.getCode():null;
             } else if(params.startsWith("can_use_")) {
-                Emote emote = Emotes.instance.getEmoteByName(params.replace("can_use_",""));
+                Emote emote = Emotes.instance.getEmoteByName(params.replaceFirst("can_use_",""));
                 // Always answers true or false in PlaceholderAPI's configured wording, even for an
                 // unknown name.
                 return bool(emote!=null && emote.canUse(player));
             }
         }
         if(params.startsWith("by_code_")) {
-            params=params.replace("by_code_","");
+            params=params.replaceFirst("by_code_","");
             if(params.startsWith("emote_")) {
-                Emote emote = Emotes.instance.getEmoteByCode(params.replace("emote_",""));
+                Emote emote = Emotes.instance.getEmoteByCode(params.replaceFirst("emote_",""));
                 return emote!=null && emote.canUse(player)?emote.getEmoteWithPAPI(player):null;
             } else if(params.startsWith("name_")) {
                 // Looks up by code and returns the name.
-                Emote emote = Emotes.instance.getEmoteByCode(params.replace("name_",""));
+                Emote emote = Emotes.instance.getEmoteByCode(params.replaceFirst("name_",""));
                 return emote!=null && emote.canUse(player)?emote.getName():null;
             } else if(params.startsWith("can_use_")) {
-                Emote emote = Emotes.instance.getEmoteByCode(params.replace("can_use_",""));
+                Emote emote = Emotes.instance.getEmoteByCode(params.replaceFirst("can_use_",""));
                 return bool(emote!=null && emote.canUse(player));
             }
         }
@@ -107,24 +107,24 @@ public class PAPIExpansion extends PlaceholderExpansion {
         }
 
         if(params.startsWith("by_name_")) {
-            params=params.replace("by_name_","");
+            params=params.replaceFirst("by_name_","");
             if(params.startsWith("emote_")) {
-                Emote emote = Emotes.instance.getEmoteByName(params.replace("emote_",""));
+                Emote emote = Emotes.instance.getEmoteByName(params.replaceFirst("emote_",""));
                 // Raw emote text without placeholder expansion, since there is no online player to
                 // expand against.
                 return emote!=null?emote.getEmote():null;
             } else if(params.startsWith("code_")) {
-                Emote emote = Emotes.instance.getEmoteByName(params.replace("code_",""));
+                Emote emote = Emotes.instance.getEmoteByName(params.replaceFirst("code_",""));
                 return emote!=null?emote.getCode():null;
             }
         }
         if(params.startsWith("by_code_")) {
-            params=params.replace("by_code_","");
+            params=params.replaceFirst("by_code_","");
             if(params.startsWith("emote_")) {
-                Emote emote = Emotes.instance.getEmoteByCode(params.replace("emote_",""));
+                Emote emote = Emotes.instance.getEmoteByCode(params.replaceFirst("emote_",""));
                 return emote!=null?emote.getEmote():null;
             } else if(params.startsWith("name_")) {
-                Emote emote = Emotes.instance.getEmoteByCode(params.replace("name_",""));
+                Emote emote = Emotes.instance.getEmoteByCode(params.replaceFirst("name_",""));
                 return emote!=null?emote.getName():null;
             }
         }

@@ -87,6 +87,9 @@ class EmotesChatTest {
         assertEquals("<Steve> §e☺§r hi §c❤§r\n", run(":smile: hi :heart:"));
         start(false, true);
         assertEquals("<Steve> §e☺§r hi §c❤§r\n", run(":smile: hi :heart:"));
+        editConfig("\":smile:\"", "\":)\"");
+        run("console emoteschat reload");
+        assertEquals("<Steve> §e☺§r hi\n", run(":) hi"));
     }
 
     @Test

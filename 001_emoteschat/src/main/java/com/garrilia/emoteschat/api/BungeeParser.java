@@ -46,10 +46,9 @@ public class BungeeParser {
             }
 
             String emoteStr = emote.getEmote();
-            // Unlike chat, '&' codes are not translated here, so stripColor only removes codes
-            // already in section-sign form.
+            // '&' codes are translated first, so stripColor removes them too.
             if (config.getBoolean("config.strip-colors-on-commands")) {
-                emoteStr = ChatColor.stripColor(emoteStr);
+                emoteStr = ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', emoteStr));
             }
 
             message = message.replace(emote.getCode(), emoteStr);

@@ -46,8 +46,8 @@ public class PAPIExpansion extends PlaceholderExpansion {
 
     // Emotes without a permission can be used by everyone
     private boolean canUse(Player player, Emote emote) {
-        // Throws if emote is null, so unknown names or codes fail here instead of returning null.
-        return !emote.isPermissionRequired() || player.hasPermission(emote.getPermission());
+        // Unknown names or codes (a null emote) can't be used.
+        return emote != null && (!emote.isPermissionRequired() || player.hasPermission(emote.getPermission()));
     }
 
     @NotNull
@@ -67,34 +67,32 @@ public class PAPIExpansion extends PlaceholderExpansion {
     public String onPlaceholderRequest(Player player, String params) {
         Emote emote;
         if (params.startsWith("by_name_")) {
-            // replace removes every occurrence, not just the prefix, so a name or code containing
-            // "by_name_" is changed too.
-            params = params.replace("by_name_", "");
+            // replaceFirst removes only the prefix that startsWith found, so a name or code
+            // containing it stays whole.
+            params = params.replaceFirst("by_name_", "");
             if (params.startsWith("emote_")) {
-                emote = Emotes.instance.getEmoteByName(params.replace("emote_", ""));
+                emote = Emotes.instance.getEmoteByName(params.replaceFirst("emote_", ""));
                 // The emote text may itself contain placeholders, so they are resolved for this
                 // player; null is returned when the player lacks permission.
                 return canUse(player, emote) ? PlaceholderAPI.setPlaceholders(player, emote.getEmote()) : null;
             } else if (params.startsWith("code_")) {
-                // Likewise this removes "code_" anywhere in the rest, so e.g. "code_my_code_x"
-                // looks up "my_x".
-                emote = Emotes.instance.getEmoteByName(params.replace("code_", ""));
+                emote = Emotes.instance.getEmoteByName(params.replaceFirst("code_", ""));
                 return canUse(player, emote) ? emote.getCode() : null;
             } else if (params.startsWith("can_use_")) {
-                emote = Emotes.instance.getEmoteByName(params.replace("can_use_", ""));
+                emote = Emotes.instance.getEmoteByName(params.replaceFirst("can_use_", ""));
                 return bool(canUse(player, emote));
             }
         }
         if (params.startsWith("by_code_")) {
-            params = params.replace("by_code_", "");
+            params = params.replaceFirst("by_code_", "");
             if (params.startsWith("emote_")) {
-                emote = Emotes.instance.getEmoteByCode(params.replace("emote_", ""));
+                emote = Emotes.instance.getEmoteByCode(params.replaceFirst("emote_", ""));
                 return canUse(player, emote) ? PlaceholderAPI.setPlaceholders(player, emote.getEmote()) : null;
             } else if (params.startsWith("name_")) {
-                emote = Emotes.instance.getEmoteByCode(params.replace("name_", ""));
+                emote = Emotes.instance.getEmoteByCode(params.replaceFirst("name_", ""));
                 return canUse(player, emote) ? emote.getName() : null;
             } else if (params.startsWith("can_use_")) {
-                emote = Emotes.instance.getEmoteByCode(params.replace("can_use_", ""));
+                emote = Emotes.instance.getEmoteByCode(params.replaceFirst("can_use_", ""));
                 return bool(canUse(player, emote));
             }
         }
@@ -112,24 +110,24 @@ public class PAPIExpansion extends PlaceholderExpansion {
         Emote emote;
         // No can_use branch here: for offline players those placeholders return null.
         if (params.startsWith("by_name_")) {
-            params = params.replace("by_name_", "");
+            params = params.replaceFirst("by_name_", "");
             if (params.startsWith("emote_")) {
-                emote = Emotes.instance.getEmoteByName(params.replace("emote_", ""));
-                // Unknown names or codes throw here, since the lookup returns null.
-                return emote.getEmote();
+                emote = Emotes.instance.getEmoteByName(params.replaceFirst("emote_", ""));
+                // Unknown names or codes answer null, since the lookup returns null.
+                return emote != null ? emote.getEmote() : null;
             } else if (params.startsWith("code_")) {
-                emote = Emotes.instance.getEmoteByName(params.replace("code_", ""));
-                return emote.getCode();
+                emote = Emotes.instance.getEmoteByName(params.replaceFirst("code_", ""));
+                return emote != null ? emote.getCode() : null;
             }
         }
         if (params.startsWith("by_code_")) {
-            params = params.replace("by_code_", "");
+            params = params.replaceFirst("by_code_", "");
             if (params.startsWith("emote_")) {
-                emote = Emotes.instance.getEmoteByCode(params.replace("emote_", ""));
-                return emote.getEmote();
+                emote = Emotes.instance.getEmoteByCode(params.replaceFirst("emote_", ""));
+                return emote != null ? emote.getEmote() : null;
             } else if (params.startsWith("name_")) {
-                emote = Emotes.instance.getEmoteByCode(params.replace("name_", ""));
-                return emote.getName();
+                emote = Emotes.instance.getEmoteByCode(params.replaceFirst("name_", ""));
+                return emote != null ? emote.getName() : null;
             }
         }
         return null;

@@ -100,9 +100,10 @@ class ECBukkitTest extends HostTest {
     @Test
     void placeholdersAnswerForOnlineAndOfflinePlayers() throws Exception {
         start(true, false);
-        assertEquals("<yellow>☺</yellow> :smile: yes | smile no %emoteschat_by_code_emote_:heart:%\n",
+        assertEquals("<yellow>☺</yellow> :smile: yes | smile no %emoteschat_by_code_emote_:heart:% %emoteschat_by_name_emote_nope% no\n",
                 run("papi %emoteschat_by_name_emote_smile% %emoteschat_by_name_code_smile% %emoteschat_by_name_can_use_smile%"
-                        + " | %emoteschat_by_code_name_:smile:% %emoteschat_by_code_can_use_:heart:% %emoteschat_by_code_emote_:heart:%"));
+                        + " | %emoteschat_by_code_name_:smile:% %emoteschat_by_code_can_use_:heart:% %emoteschat_by_code_emote_:heart:%"
+                        + " %emoteschat_by_name_emote_nope% %emoteschat_by_code_can_use_nope%"));
         OfflinePlayer offline = new OfflinePlayer() {
             @Override
             public boolean isOnline() {
@@ -114,8 +115,8 @@ class ECBukkitTest extends HostTest {
                 return null;
             }
         };
-        assertEquals("<red>❤</red> heart %emoteschat_by_name_can_use_heart%",
-                PlaceholderAPI.setPlaceholders(offline, "%emoteschat_by_name_emote_heart% %emoteschat_by_code_name_:heart:% %emoteschat_by_name_can_use_heart%"));
+        assertEquals("<red>❤</red> heart %emoteschat_by_name_can_use_heart% %emoteschat_by_code_name_nope%",
+                PlaceholderAPI.setPlaceholders(offline, "%emoteschat_by_name_emote_heart% %emoteschat_by_code_name_:heart:% %emoteschat_by_name_can_use_heart% %emoteschat_by_code_name_nope%"));
     }
 
     @Test

@@ -55,9 +55,12 @@ class ECBungeeTest extends HostTest {
         start("emoteschat.emotesoncommand./me");
         assertEquals("Steve -> server: /msg Bob ☺\nSteve -> server: /me ☺ &a\nSteve -> server: /tell Bob :smile:\n",
                 run("/msg Bob :smile:", "/me :smile: &a", "/tell Bob :smile:"));
+        editConfig("\"§e☺§r\"", "\"&e☺&r\"");
+        run("console emoteschat reload");
+        assertEquals("Steve -> server: /msg Bob ☺\n", run("/msg Bob :smile:"));
         editConfig("strip-colors-on-commands: true", "strip-colors-on-commands: false");
         run("console emoteschat reload");
-        assertEquals("Steve -> server: /msg Bob §e☺§r\n", run("/msg Bob :smile:"));
+        assertEquals("Steve -> server: /msg Bob &e☺&r\n", run("/msg Bob :smile:"));
     }
 
     @Test

@@ -123,15 +123,14 @@ public class Emotes {
         if(checkPerms && player!=null) {
             for(Emote emote : instance.getEmotesList()) {
                 if(emote.canUse(player)) {
-                    // replaceAll treats the code as a regular expression, so codes with characters
-                    // like ":" are fine but ".", "(" or "$" in codes or emotes change the match or
-                    // replacement.
-                    text = text.replaceAll(emote.getCode(),emote.getEmote());
+                    // Literal replace of every occurrence, so regex characters in codes or emotes
+                    // need no escaping.
+                    text = text.replace(emote.getCode(),emote.getEmote());
                 }
             }
         } else {
             for(Emote emote : instance.getEmotesList()) {
-                text = text.replaceAll(emote.getCode(),emote.getEmote());
+                text = text.replace(emote.getCode(),emote.getEmote());
             }
         }
         return text;
@@ -142,12 +141,12 @@ public class Emotes {
                 if(emote.canUse(player)) {
                     // Emotes are applied in list order, so a later code may match text produced by
                     // an earlier emote.
-                    text = text.replaceAll(emote.getCode(),emote.getEmoteWithPAPI(player));
+                    text = text.replace(emote.getCode(),emote.getEmoteWithPAPI(player));
                 }
             }
         } else {
             for(Emote emote : instance.getEmotesList()) {
-                text = text.replaceAll(emote.getCode(),emote.getEmoteWithPAPI(player));
+                text = text.replace(emote.getCode(),emote.getEmoteWithPAPI(player));
             }
         }
         return text;
