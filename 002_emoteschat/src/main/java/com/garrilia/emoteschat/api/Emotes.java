@@ -20,10 +20,9 @@ public class Emotes {
         // Read emotes from config
         instance = this;
         // Throws if the config has no "config.emotes" section.
-        String[] emotesStringArray = Objects.requireNonNull(config.getConfigurationSection("config.emotes")).getKeys(false).toArray(new String[0]);
-        for(String emoteString : emotesStringArray) {
+        for(String name : Objects.requireNonNull(config.getConfigurationSection("config.emotes")).getKeys(false)) {
             // The same Emote object goes into both lists, so reload can remove it from emotes.
-            Emote emote = new Emote(emoteString, config);
+            Emote emote = new Emote(name, config);
             emotes.add(emote);
             ownConfigEmotes.add(emote);
         }
@@ -56,9 +55,8 @@ public class Emotes {
         }
         ownConfigEmotes.clear();
         // Read emotes from config
-        String[] emotesStringArray = Objects.requireNonNull(config.getConfigurationSection("config.emotes")).getKeys(false).toArray(new String[0]);
-        for(String emoteString : emotesStringArray) {
-            Emote emote = new Emote(emoteString, config);
+        for(String name : Objects.requireNonNull(config.getConfigurationSection("config.emotes")).getKeys(false)) {
+            Emote emote = new Emote(name, config);
             emotes.add(emote);
             ownConfigEmotes.add(emote);
         }
